@@ -110,6 +110,7 @@ public class OrderInfoActivity extends StsActivity implements View.OnClickListen
 		show_address.setOnClickListener(this);
 		order_merchant.setOnClickListener(this);
 		order_tel.setOnClickListener(this);
+		update_data.setOnClickListener(this);
 	}
 
 	private void findViewById() {
@@ -195,13 +196,13 @@ public class OrderInfoActivity extends StsActivity implements View.OnClickListen
 	}
 
 	/**
-	 * Builds goods_count the same way as getGoods_id. A null or empty list leaves it unchanged.
+	 * Joins each item's count the same way as getGoods_id. A null or empty list leaves it unchanged.
 	 */
 	protected void getGoods_count(List<Order> oList) {
 		String count = "";
 		if(oList != null && oList.size()>0){
 			for(int i=0;i<oList.size();i++){
-				count += oList.get(i).getGid()+",";
+				count += oList.get(i).getCount()+",";
 			}
 			goods_count = count.substring(0, count.length()-1);
 			Log.d("msg", "goods_count==>>"+goods_count);
@@ -406,7 +407,7 @@ public class OrderInfoActivity extends StsActivity implements View.OnClickListen
 		case R.id.back_img_id:
 			finish();
 			break;
-		case R.id.add_address:
+		case R.id.show_address:
 			// The list is kept in Constant.cacheOrderlist because this activity finishes right
 			// after starting the next one.
 			Constant.cacheOrderlist = list;
@@ -435,7 +436,7 @@ public class OrderInfoActivity extends StsActivity implements View.OnClickListen
 			}
 			break;
 		case R.id.order_merchant:
-			// Same as add_address: the list stays in Constant.cacheOrderlist because this activity
+			// Same as show_address: the list stays in Constant.cacheOrderlist because this activity
 			// finishes.
 			Constant.cacheOrderlist = list;
 			it.putExtra("merchant_id", order.getE_uid());
