@@ -216,6 +216,7 @@ public class OrderInfoActivity extends StsActivity implements View.OnClickListen
 
 				@Override
 				public void run() {
+					callback = null;
 					HttpUtil httpUtil = new HttpUtil();
 					Map<String, String> pram = new HashMap<String, String>();
 					pram.put("platform_id", getApplicationContext().getString(R.string.platform_id));
@@ -227,8 +228,7 @@ public class OrderInfoActivity extends StsActivity implements View.OnClickListen
 					String u = s1.concat(s2);
 					String result = httpUtil.doPost(u, pram);
 					Log.i("wowo", "x"+result);
-					// If the request or parsing fails, callback keeps whatever value it held
-					// before. Message 15 is sent either way.
+					// If the request or parsing fails, callback stays null. Message 15 is sent either way.
 					if (result != null) {
 						try {
 							if(!"".equals(result)){
@@ -416,8 +416,8 @@ public class OrderInfoActivity extends StsActivity implements View.OnClickListen
 			finish();
 			break;
 		case R.id.pay:
-			// Name, total price and order number must all be non-empty before a PayBean is built.
-			if(!"".equals(order.getName()) && !"".equals(order.getTotalPrice()) &&!"".equals(order.getOrderNum())){
+			// A loaded order with non-empty name, total price and order number makes the PayBean.
+			if(order != null && !"".equals(order.getName()) && !"".equals(order.getTotalPrice()) &&!"".equals(order.getOrderNum())){
 				payBean = new PayBean(order.getName(), order.getTotalPrice(), order.getOrderNum());
 				// Rejects "0.0", "0" and "" as the price before any stock check.
 				if(!"0.0".equals(payBean.getPrice()) && !"0".equals(payBean.getPrice()) && !"".equals(payBean.getPrice())){
@@ -438,6 +438,7 @@ public class OrderInfoActivity extends StsActivity implements View.OnClickListen
 		case R.id.order_merchant:
 			// Same as show_address: the list stays in Constant.cacheOrderlist because this activity
 			// finishes.
+			if(order == null) break;
 			Constant.cacheOrderlist = list;
 			it.putExtra("merchant_id", order.getE_uid());
 			it.setClass(getApplicationContext(), MerchantInfoActivity.class);
@@ -445,7 +446,7 @@ public class OrderInfoActivity extends StsActivity implements View.OnClickListen
 			finish();
 			break;
 		case R.id.order_tel:
-			if(!"".equals(order.getTel().toString()) && order.getTel().toString() != null){
+			if(order != null && order.getTel() != null && !"".equals(order.getTel())){
 				Intent intent = new Intent();
 				intent.setAction(Intent.ACTION_DIAL);
 				intent.setData(Uri.parse("tel:" + order.getTel()));

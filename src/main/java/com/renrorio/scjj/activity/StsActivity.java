@@ -12,7 +12,6 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.renrorio.scjj.R;
 import com.renrorio.scjj.utils.Utils;
 
-/** Base of the app's screens. */
 public class StsActivity extends Activity {
 
 	protected ImageLoader imageloader = ImageLoader.getInstance();

@@ -21,7 +21,7 @@ public class PayUtil {
 	public void zhiFuBaoPay() {
 		final String orderInfo = "out_trade_no=" + payBean.getOrderNum() + "&subject=" + payBean.getName()
 				+ "&total_amount=" + payBean.getPrice();
-		// The SDK's pay call blocks, so it runs off the main thread.
+		// payV2 blocks, so it runs off the main thread.
 		ThreadPoolManager.getInstance().addTask(new Runnable() {
 			public void run() {
 				Map<String, String> result = new PayTask(activity).payV2(orderInfo, true);

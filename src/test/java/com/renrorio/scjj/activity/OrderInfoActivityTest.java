@@ -135,6 +135,9 @@ public class OrderInfoActivityTest {
 		click(activity, R.id.pay);
 		assertEquals("支付金额必须为非零数", ShadowToast.getTextOfLatestToast());
 		assertEquals("", activity.goods_Id);
+
+		click(open("9999"), R.id.pay);
+		assertEquals("订单信息有误", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -152,6 +155,7 @@ public class OrderInfoActivityTest {
 		assertEquals(MerchantInfoActivity.class.getName(), started.getComponent().getClassName());
 		assertEquals("501", started.getStringExtra("merchant_id"));
 		assertTrue(activity.isFinishing());
+		assertNull(click(open("9999"), R.id.order_merchant));
 	}
 
 	@Test
@@ -162,6 +166,7 @@ public class OrderInfoActivityTest {
 
 		assertNull(click(open("1002"), R.id.order_tel));
 		assertEquals("该商家没有电话", ShadowToast.getTextOfLatestToast());
+		assertNull(click(open("9999"), R.id.order_tel));
 	}
 
 	@Test
