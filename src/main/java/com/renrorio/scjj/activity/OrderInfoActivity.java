@@ -463,15 +463,15 @@ public class OrderInfoActivity extends StsActivity implements View.OnClickListen
 	private AdapterView.OnItemClickListener listViewOnItemClickListener = new AdapterView.OnItemClickListener() {
 
 		@Override
-		public void onItemClick(AdapterView<?> parent, View view, int pontion,
+		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
 			Intent intent = new Intent(OrderInfoActivity.this,GoodsInfoActivity.class);
 			if(isNetworkConnected(getApplicationContext())){
 				// The bounds check ignores taps on rows that have no matching item. The goods
 				// screen is opened with type "1".
-				if(order != null && order.getOrderList() != null && order.getOrderList().size()>pontion){
+				if(order != null && order.getOrderList() != null && order.getOrderList().size()>position){
 					intent.putExtra("type", "1");
-					intent.putExtra("goods_id", ((Order) order.getOrderList().get(pontion)).getGid());
+					intent.putExtra("goods_id", order.getOrderList().get(position).getGid());
 					startActivity(intent);
 				}
 			}else{
