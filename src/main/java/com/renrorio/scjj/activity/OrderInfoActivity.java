@@ -225,8 +225,7 @@ public class OrderInfoActivity extends StsActivity implements View.OnClickListen
 					pram.put("count", goodscount);
 					String s1 = getApplicationContext().getString(R.string.ip);
 					String s2 = getApplicationContext().getString(R.string.kucunnum_vl);
-					String u = s1.concat(s2);
-					String result = httpUtil.doPost(u, pram);
+					String result = httpUtil.doPost(s1.concat(s2), pram);
 					Log.i("wowo", "x"+result);
 					// If the request or parsing fails, callback stays null. Message 15 is sent either way.
 					if (result != null) {
