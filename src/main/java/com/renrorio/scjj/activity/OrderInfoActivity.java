@@ -114,27 +114,27 @@ public class OrderInfoActivity extends StsActivity implements View.OnClickListen
 	}
 
 	private void findViewById() {
-		order_listView = (ListView) findViewById(R.id.order_listView);
-		back_img_id = (ImageView)findViewById(R.id.back_img_id);
-		page_title = (TextView)findViewById(R.id.page_title);
-		submitorder_totalprice = (TextView)findViewById(R.id.totalPrice);
-		pay = (LinearLayout)findViewById(R.id.pay);
-		show_address = (RelativeLayout)findViewById(R.id.show_address);
+		order_listView = findViewById(R.id.order_listView);
+		back_img_id = findViewById(R.id.back_img_id);
+		page_title = findViewById(R.id.page_title);
+		submitorder_totalprice = findViewById(R.id.totalPrice);
+		pay = findViewById(R.id.pay);
+		show_address = findViewById(R.id.show_address);
 		back_img_id.setVisibility(View.VISIBLE);
 		page_title.setVisibility(View.VISIBLE);
 		page_title.setText(R.string.order_info_title);
-		address_info = (TextView)findViewById(R.id.address_info);
-		item_name = (TextView)findViewById(R.id.item_name);
-		order_number = (TextView) findViewById(R.id.order_number);
-		order_time = (TextView) findViewById(R.id.order_time);
-		order_merchant = (LinearLayout) findViewById(R.id.order_merchant);
-		order_tel = (LinearLayout) findViewById(R.id.order_tel);
-		show_postage = (TextView)findViewById(R.id.show_postage);
-		show_noNetwork = (RelativeLayout) findViewById(R.id.show_noNetwork);
-		update_data = (TextView) findViewById(R.id.update_data);
-		order_remark = (TextView) findViewById(R.id.order_remark);
-		order_gongsi = (TextView) findViewById(R.id.wuliugongsi);
-		order_kuaidi = (TextView) findViewById(R.id.kuaididanhao);
+		address_info = findViewById(R.id.address_info);
+		item_name = findViewById(R.id.item_name);
+		order_number = findViewById(R.id.order_number);
+		order_time = findViewById(R.id.order_time);
+		order_merchant = findViewById(R.id.order_merchant);
+		order_tel = findViewById(R.id.order_tel);
+		show_postage = findViewById(R.id.show_postage);
+		show_noNetwork = findViewById(R.id.show_noNetwork);
+		update_data = findViewById(R.id.update_data);
+		order_remark = findViewById(R.id.order_remark);
+		order_gongsi = findViewById(R.id.wuliugongsi);
+		order_kuaidi = findViewById(R.id.kuaididanhao);
 	}
 
 	private void setEvent() {
